@@ -149,7 +149,7 @@ public class GameWorld {
 					if (block2 <= 7) {
 						blockList1.add(nextBlock2.getPos());
 						checkSquare1(nextBlock2.getPos() + 1);
-						score += (1 * block2 * block2 * blockList2.size());
+						score += (1 * block2 * block2 * blockList1.size());
 					} else {
 						united(nextBlock2.getPos() + 1);
 					}
@@ -249,7 +249,7 @@ public class GameWorld {
 
 					block1 += 1;
 					if (block1 <= 7) {
-						checkSquare2(nextBlock1.getPos() + 1);
+						checkSquare1(nextBlock1.getPos() + 1);
 						score += (1 * block1 * block1) * blockList1.size();
 					} else {
 						united(nextBlock1.getPos() + 1);

@@ -108,6 +108,38 @@ class GameTest {
     }
 
     @Test
+    void pairUnitesEachGroupAndChains() throws Exception {
+        // The pair lands 3 on cell 12 and 1 or 2 on cell 17, right of it.
+        GameWorld world = newGame();
+        run(() -> {
+            put(world, 11, 3);
+            put(world, 13, 3);
+            put(world, 7, 4);
+            put(world, 2, 4);
+            put(world, 22, 1);
+        });
+        deal(world, 3, 1);
+        drop(world, 12, 0);
+        // The 3s unite into a 4 that joins the two 4s: 16 for each of the three.
+        waitFor(() -> world.getBlocks().keySet().equals(new HashSet<>(Arrays.asList(12, 17, 22))));
+        assertEquals(5, number(world, 12));
+        assertEquals(4 + 16 * 3, (int) call(world::getScore));
+
+        GameWorld second = newGame();
+        run(() -> {
+            put(second, 13, 3);
+            put(second, 16, 2);
+            put(second, 22, 2);
+        });
+        deal(second, 3, 2);
+        drop(second, 12, 0);
+        // The 2s unite into a 3 on cell 17 that joins the played 3 and its neighbour: 9 for each.
+        waitFor(() -> second.getBlocks().keySet().equals(new HashSet<>(Arrays.asList(12))));
+        assertEquals(4, number(second, 12));
+        assertEquals(5 + 9 * 3, (int) call(second::getScore));
+    }
+
+    @Test
     void unitedSevensClearTheAreaAround() throws Exception {
         GameWorld world = newGame();
         run(() -> {
