@@ -40,6 +40,7 @@ class GameHarness {
     static Main game;
     static DesktopUInterface platform;
     static boolean splashFirst;
+    static long splashMillis;
     static final List<String> log = new CopyOnWriteArrayList<>(), opened = new CopyOnWriteArrayList<>();
 
     static synchronized Main boot() throws Exception {
@@ -73,7 +74,9 @@ class GameHarness {
             Gdx.net = (Net) Proxy.newProxyInstance(GameHarness.class.getClassLoader(), new Class<?>[] {Net.class},
                     (proxy, method, args) -> opened.add((String) args[0]));
         });
+        long splashStart = System.currentTimeMillis();
         waitFor(() -> game.getScreen() instanceof MenuScreen);
+        splashMillis = System.currentTimeMillis() - splashStart;
         return game;
     }
 

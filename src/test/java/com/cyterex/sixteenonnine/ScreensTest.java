@@ -31,7 +31,8 @@ class ScreensTest {
     @Test
     void splashGivesWayToTheMenu() throws Exception {
         assertTrue(splashFirst);
-        assertTrue(call(() -> game.getScreen() instanceof MenuScreen));
+        // The logo fades in for 1.5 s and holds for 1.25 s before the menu may open.
+        assertTrue(splashMillis >= 2500, splashMillis + " ms");
         assertEquals(1f, game.getAssets().getProgress());
     }
 
@@ -68,10 +69,10 @@ class ScreensTest {
     private List<Button> toggles() throws Exception {
         return call(() -> {
             List<Button> found = new ArrayList<>();
-            for (Actor actor : actors())
-                if (actor instanceof Button && ((Button) actor).getStyle().up.equals(drawable("check_on"))
-                        || actor instanceof Button && ((Button) actor).getStyle().up.equals(drawable("check_off")))
-                    found.add((Button) actor);
+            for (Actor actor : actors()) {
+                Drawable up = actor instanceof Button ? ((Button) actor).getStyle().up : null;
+                if (up == drawable("check_on") || up == drawable("check_off")) found.add((Button) actor);
+            }
             found.sort((a, b) -> Float.compare(b.getY(), a.getY()));
             return found;
         });
