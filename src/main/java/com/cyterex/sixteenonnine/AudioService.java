@@ -3,6 +3,8 @@ package com.cyterex.sixteenonnine;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 
+import java.util.Locale;
+
 /**
  * Plays the sounds and the music, taking each from the assets' manager when it is played, so it
  * can be built before anything is loaded. Nothing of a kind plays while that kind is off.
@@ -25,7 +27,7 @@ public class AudioService {
     }
 
     static String fileName(Enum<?> audio) {
-        return "audio/"+audio.name().toLowerCase()+".wav";
+        return "audio/"+audio.name().toLowerCase(Locale.ROOT)+".wav";
     }
 
     public void playSound(Sounds sound) {
