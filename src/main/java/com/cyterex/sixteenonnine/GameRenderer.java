@@ -147,4 +147,10 @@ public class GameRenderer {
                 .setCallback(cb).setCallbackTriggers(TweenCallback.COMPLETE)
                 .start(tweenManager);
     }
+
+    public void dispose() {
+        bgGame.dispose();
+        batcher.dispose();
+        batcherBlocks.dispose();
+    }
 }

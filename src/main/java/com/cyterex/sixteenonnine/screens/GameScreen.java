@@ -19,8 +19,8 @@ import com.cyterex.sixteenonnine.InputHandler;
 import com.cyterex.sixteenonnine.Main;
 
 /**
- * Play screen. The world, renderer and stage are built in show(), not in the constructor, and only
- * the stage is disposed here.
+ * Play screen. The world, renderer and stage are built in show(), not in the constructor, and the
+ * stage and renderer are disposed here.
  */
 public class GameScreen implements Screen {
 
@@ -134,5 +134,8 @@ public class GameScreen implements Screen {
     public void dispose() {
 
         stage.dispose();
+        // A full board hides this screen inside gWorld.update(), and render() still draws that
+        // frame, so the renderer is freed once the frame is done.
+        Gdx.app.postRunnable(renderer::dispose);
     }
 }
