@@ -28,7 +28,7 @@ public class GameScreen implements Screen {
     private GameRenderer renderer;
     private Stage stage;
     private Main game;
-    private Label scoreLable;
+    private Label scoreLabel;
 
 
     public GameScreen(Main game){
@@ -82,9 +82,9 @@ public class GameScreen implements Screen {
         buttonHome.setPosition(Main.width / 2.0f + imageRatio, Main.height - Main.height * 0.0781f, Align.center);
         stage.addActor(buttonHome);
 
-        scoreLable = new Label(String.valueOf(gWorld.getScore()), new Label.LabelStyle(game.getAssets().getFont(), new Color(0.353f, 0.353f, 0.353f, 1) ));
-        scoreLable.setPosition(Main.width / 2.0f, Main.height - Main.height * 0.0781f * 2, Align.center);
-        stage.addActor(scoreLable);
+        scoreLabel = new Label(String.valueOf(gWorld.getScore()), new Label.LabelStyle(game.getAssets().getFont(), new Color(0.353f, 0.353f, 0.353f, 1) ));
+        scoreLabel.setPosition(Main.width / 2.0f, Main.height - Main.height * 0.0781f * 2, Align.center);
+        stage.addActor(scoreLabel);
 
         // InputHandler gets each event before the stage, so an event it consumes never reaches the
         // home button.
@@ -100,9 +100,9 @@ public class GameScreen implements Screen {
         renderer.render();
         stage.act();
         stage.draw();
-        scoreLable.setText(String.valueOf(gWorld.getScore()));
+        scoreLabel.setText(String.valueOf(gWorld.getScore()));
         // Keeps the number centered within the label's bounds as its digit count changes.
-        scoreLable.setAlignment(Align.center);
+        scoreLabel.setAlignment(Align.center);
     }
 
     @Override

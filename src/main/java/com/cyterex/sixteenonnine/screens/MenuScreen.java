@@ -143,9 +143,9 @@ public class MenuScreen implements Screen {
         buttonPlay.setPosition(Main.width / 2.0f, Main.height / 2.0f, Align.center);
         stage.addActor(buttonPlay);
 
-        Label scoreLable = new Label(lastScore + "/" + maxScore, new Label.LabelStyle(game.getAssets().getFont(), new Color(0.353f, 0.353f, 0.353f, 1) ));
-        scoreLable.setPosition(Main.width / 2.0f, Main.height * 0.225f, Align.center);
-        stage.addActor(scoreLable);
+        Label scoreLabel = new Label(lastScore + "/" + maxScore, new Label.LabelStyle(game.getAssets().getFont(), new Color(0.353f, 0.353f, 0.353f, 1) ));
+        scoreLabel.setPosition(Main.width / 2.0f, Main.height * 0.225f, Align.center);
+        stage.addActor(scoreLabel);
 
         table.setPosition(Main.width / 2.0f, 150 * imageRatio, Align.center);
         table.setSkin(game.getAssets().getSkin());
