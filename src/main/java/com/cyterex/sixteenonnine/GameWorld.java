@@ -263,25 +263,25 @@ public class GameWorld {
 
 		// prepares the next blocks and ends the game when the board is full
 		if (isNextBlocks == true && blockList1.size() < 3 && blockList2.size() < 3) {
-			// pos counts occupied cells; 25 means the board is full and the game ends.
-			int pos = 0;
+			// filledCells counts occupied cells; 25 means the board is full and the game ends.
+			int filledCells = 0;
 
-			int minBlock = 1;
+			int lastNumber = 1;
 
 			for (i = 0; i < 25; i++) {
 				if (blocks.get(i) != null) {
 					if (blocks.get(i).getNumber() >= 1) {
 
-						// minBlock ends as the number on the occupied cell with the highest key,
+						// lastNumber ends as the number on the occupied cell with the highest key,
 						// or 1 on an empty board, and becomes the upper bound for block1.
-						minBlock = blocks.get(i).getNumber();
-						pos++;
+						lastNumber = blocks.get(i).getNumber();
+						filledCells++;
 					}
 				}
 			}
-			maxBlock = minBlock;
+			maxBlock = lastNumber;
 
-			if (pos == 25) {
+			if (filledCells == 25) {
 				game.getAudioService().stopMusic(AudioService.Musics.TRACK);
 				game.getAudioService().playSound(AudioService.Sounds.END);
 
