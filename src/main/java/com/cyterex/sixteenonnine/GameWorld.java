@@ -149,7 +149,7 @@ public class GameWorld {
 					if (block2 <= 7) {
 						blockList1.add(nextBlock2.getPos());
 						checkSquare1(nextBlock2.getPos() + 1);
-						score += (1 * block2 * block2 * blockList1.size());
+						score += block2 * block2 * blockList1.size();
 					} else {
 						united(nextBlock2.getPos() + 1);
 					}
@@ -188,7 +188,7 @@ public class GameWorld {
 					checkSquare1(nextBlock1.getPos() + 1);
 					// blockList1 now holds the neighbours found for the merged block, so the gain
 					// is block1 squared times their count, e.g. 3 * 3 * 2 = 18.
-					score += (1 * block1 * block1) * blockList1.size();
+					score += block1 * block1 * blockList1.size();
 				} else {
 					united(nextBlock1.getPos() + 1);
 				}
@@ -219,7 +219,7 @@ public class GameWorld {
 
 				if (block1 <= 7) {
 					checkSquare1(nextBlock1.getPos() + 1);
-					score += 1 * block1 * block1 * blockList1.size();
+					score += block1 * block1 * blockList1.size();
 				} else {
 					united(nextBlock1.getPos() + 1);
 				}
@@ -250,7 +250,7 @@ public class GameWorld {
 					block1 += 1;
 					if (block1 <= 7) {
 						checkSquare1(nextBlock1.getPos() + 1);
-						score += (1 * block1 * block1) * blockList1.size();
+						score += block1 * block1 * blockList1.size();
 					} else {
 						united(nextBlock1.getPos() + 1);
 					}
