@@ -308,11 +308,9 @@ public class GameWorld {
 					Main.uListener.showOrLoadInterstital();
 				}
 
-				CompleteScreen screen = new CompleteScreen(game);
 				// update keeps running after the screen switch, so next blocks are still dealt
 				// below.
-				Game g = (Game) Gdx.app.getApplicationListener();
-				g.setScreen(screen);
+				((Game) Gdx.app.getApplicationListener()).setScreen(new CompleteScreen(game));
 
 			}
 

@@ -96,11 +96,9 @@ public class SettingsScreen implements Screen
             {
                 game.getAudioService().playSound(AudioService.Sounds.CLICK);
 
-                // This local shadows the field, so the Main instance is reached through
-                // SettingsScreen.this. Game.setScreen calls hide() here, which disposes this
-                // screen's resources, so nothing should run after this call.
-                Game game = (Game) Gdx.app.getApplicationListener();
-                game.setScreen(new MenuScreen(SettingsScreen.this.game));
+                // Game.setScreen calls hide() here, which disposes this screen's resources, so
+                // nothing should run after this call.
+                ((Game) Gdx.app.getApplicationListener()).setScreen(new MenuScreen(game));
             }
         });
 

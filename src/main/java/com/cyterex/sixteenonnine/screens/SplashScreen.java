@@ -100,8 +100,7 @@ public class SplashScreen implements Screen
                 // The skin must be set before MenuScreen is built, because the screens read it.
                 game.getAssets().setSkin();
 
-                Game game = (Game) Gdx.app.getApplicationListener();
-                game.setScreen(new MenuScreen(this.game));
+                ((Game) Gdx.app.getApplicationListener()).setScreen(new MenuScreen(game));
             }
         }
     }
