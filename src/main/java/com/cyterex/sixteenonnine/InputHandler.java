@@ -86,7 +86,7 @@ public class InputHandler implements InputProcessor {
 			{
 				// Cell centres get adHeight added to match the offset applied to the dragged
 				// blocks.
-				if(getDistance(gWorld.getNextBlock1().getX(), gWorld.getNextBlock1().getY() - 0, gWorld.getBlocksX().get(i), gWorld.getBlocksY().get(i) + adHeight) <= Main.width / 20  && gWorld.getBlocks().get(i) == null)
+				if(getDistance(gWorld.getNextBlock1().getX(), gWorld.getNextBlock1().getY(), gWorld.getBlocksX().get(i), gWorld.getBlocksY().get(i) + adHeight) <= Main.width / 20  && gWorld.getBlocks().get(i) == null)
 				{
 					if(nextPos(gWorld.getNextBlock2().getDirection(), totalToX(i + 1), totalToY(i + 1)) != -1 && gWorld.getBlocks().get(nextPos(gWorld.getNextBlock2().getDirection(), totalToX(i + 1), totalToY(i + 1)) - 1) == null)
 					{
@@ -145,7 +145,7 @@ public class InputHandler implements InputProcessor {
 			
 			for(int i = 0; i < 25; i++)
 			{
-				if(getDistance(gWorld.getNextBlock1().getX(), gWorld.getNextBlock1().getY() - 0, gWorld.getBlocksX().get(i), gWorld.getBlocksY().get(i) + adHeight) <= Main.width / 20  && gWorld.getBlocks().get(i) == null)
+				if(getDistance(gWorld.getNextBlock1().getX(), gWorld.getNextBlock1().getY(), gWorld.getBlocksX().get(i), gWorld.getBlocksY().get(i) + adHeight) <= Main.width / 20  && gWorld.getBlocks().get(i) == null)
 				{
 					Block block = new Block(false, gWorld.getGame());
 					block.setNumber(gWorld.getNextBlock1().getNumber());
@@ -272,7 +272,7 @@ public class InputHandler implements InputProcessor {
 	 */
 	private float getDistance(float x1, float y1, float x2, float y2)
 	{
-		return (float) Math.sqrt((float)(x1 - x2) * (float)(x1 - x2) + (float)(y1 - y2) * (float)(y1 - y2));
+		return (float) Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
 	}
 
 	// Converts a 1-based cell index on the 5x5 board to its row
