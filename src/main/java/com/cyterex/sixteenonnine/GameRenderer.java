@@ -138,11 +138,11 @@ public class GameRenderer {
         float x2=nextBlock2.getPendingDirCoords()[0], y2=nextBlock2.getPendingDirCoords()[1];
         float wpx1=nextBlock1.getPendingWaypointsCoords()[0], wpy1=nextBlock1.getPendingWaypointsCoords()[1];
         float wpx2=nextBlock2.getPendingWaypointsCoords()[0], wpy2=nextBlock2.getPendingWaypointsCoords()[1];
-        // tween type 1 moves both blocks along an arc through their waypoints
+        // Both blocks move along an arc through their waypoints.
         Timeline.createSequence()
                 .beginParallel()
-                .push(Tween.to(nextBlock1, 1, 0.25f).waypoint(wpx1, wpy1).ease(Sine.INOUT).target(x1, y1))
-                .push(Tween.to(nextBlock2, 1, 0.25f).waypoint(wpx2, wpy2).ease(Sine.INOUT).target(x2, y2))
+                .push(Tween.to(nextBlock1, SpriteAccessor.POSITION_XY, 0.25f).waypoint(wpx1, wpy1).ease(Sine.INOUT).target(x1, y1))
+                .push(Tween.to(nextBlock2, SpriteAccessor.POSITION_XY, 0.25f).waypoint(wpx2, wpy2).ease(Sine.INOUT).target(x2, y2))
                 .end()
                 .setCallback(cb).setCallbackTriggers(TweenCallback.COMPLETE)
                 .start(tweenManager);
