@@ -226,7 +226,7 @@ public class SettingsScreen implements Screen
     @Override
     public void render(float delta)
     {
-        Gdx.gl.glClearColor(.39215687f, .39215687f, .39215687f, 1);
+        Gdx.gl.glClearColor(100 / 255f, 100 / 255f, 100 / 255f, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         batcher.begin();
